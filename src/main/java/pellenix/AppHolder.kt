@@ -1,0 +1,6 @@
+package pellenix
+
+class AppHolder {
+    val app: App2
+        get() = TODO()
+}
