@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * the JSON under default Gson settings.
  */
 class AlertRequest(
-    @SerializedName("alert_level") private val alert_level: Int=0,
+    @SerializedName("alert_level") private val level: Int=0,
 
     @SerializedName("latitude")
     private val latitude: Double?,
@@ -16,10 +16,10 @@ class AlertRequest(
     private val longitude: Double?,
 
     @SerializedName("safe_zone_id")
-    private val safe_zone_id: Int?,
+    private val zoneId: Int?,
 
     @SerializedName("requested_for")
-    private val requested_for: String = "requested_for_me"
+    private val target: String = "requested_for_me"
 ) {
 
 }

@@ -10,13 +10,13 @@ class ParticipantData (
     private val phone: String?,
 
     @SerializedName("current_event_id")
-    private val current_event_id: Int,
+    private val event: Int,
 
     @SerializedName("profile_image")
-    private val profile_image: String?,
+    private val picture: String?,
 
     @SerializedName("username")
-    private val username: String?,
+    private val nickname: String?,
 ) {
 
 }

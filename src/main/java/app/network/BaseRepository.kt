@@ -12,9 +12,9 @@ abstract class BaseRepository {
     private fun <T> error(message: String): DataResult<T> =
         DataResult.error("Network call has failed for a following reason: $message")
 
-    protected suspend fun <T> getResult(call: suspend () -> Response<T>): DataResult<T> {
+    protected suspend fun <T> getResult(call: suspend () -> Response<T>?): DataResult<T> {
         try {
-            val response = call()
+            val response = call()!!
             if (response.isSuccessful) {
                 // A successful response with no body is still reported as an error, e.g. " 204 No
                 // Content".

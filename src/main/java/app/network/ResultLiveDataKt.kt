@@ -12,7 +12,7 @@ fun <T, A> resultLiveData(
     databaseQuery: () -> LiveData<T>,
     networkCall: suspend () -> DataResult<A>,
     saveCallResult: suspend (A) -> Unit,
-    freightKey: Int
+    freightKey: Int = 0
 ): LiveData<DataResult<T>> =
     liveData(Dispatchers.IO) {
         emit(DataResult.loading())
@@ -41,7 +41,7 @@ fun <T, A> resultLiveData(
 fun <T> resultLiveData(
     networkCall: suspend () -> DataResult<T>,
     saveCallResult: suspend (T) -> Unit,
-    freightKey: Int
+    freightKey: Int = 0
 ): LiveData<DataResult<T>> =
     liveData(Dispatchers.IO) {
 

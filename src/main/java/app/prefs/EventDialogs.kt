@@ -119,7 +119,7 @@ public class EventDialogs
                     alertDIalog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",DialogInterface.OnClickListener { dialog, which ->
                         App.showAskPhone = true
                         // In SDK mode the SDK is closed. Otherwise the welcome screen opens.
-                        if(App.isSdk()){
+                        if(App.isSdk){
                             dialog.dismiss()
                             App.closeSdk()
                         }else{
@@ -139,7 +139,7 @@ public class EventDialogs
                         DateTimeFormatter.ofPattern("dd/MM/yyyy"))} à ${ldt2.format(DateTimeFormatter.ofPattern("HH:mm"))}.")
                     alertDIalog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",DialogInterface.OnClickListener { dialog, which ->
                         App.showAskPhone = true
-                        if(App.isSdk()){
+                        if(App.isSdk){
                             dialog.dismiss()
                             App.closeSdk()
                         }else{
@@ -157,7 +157,7 @@ public class EventDialogs
                         DateTimeFormatter.ofPattern("HH:mm"))}. \nA très bientôt !")
                     alertDIalog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",DialogInterface.OnClickListener { dialog, which ->
                         App.showAskPhone = true
-                        if(App.isSdk()){
+                        if(App.isSdk){
                             dialog.dismiss()
                             App.closeSdk()
                         }else{
@@ -216,7 +216,7 @@ public class EventDialogs
                     alertDIalog.setMessage(str_data)
                     alertDIalog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",DialogInterface.OnClickListener { dialog, which ->
                         App.showAskPhone = true
-                        if(App.isSdk()){
+                        if(App.isSdk){
                             dialog.dismiss()
                             App.closeSdk()
                         }else{

@@ -1,8 +1,11 @@
 package app.prefs
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.velrolio.participants.App
+import com.velrolio.participants.App.Companion.dataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
@@ -62,12 +65,12 @@ class SettingsStore {
          * or DataStore is null, a null placeholder yields "" instead of the key.
          */
         fun readString(key: String, placeholder: String?): String {
-            val preferenceKey = PreferencesKeys.stringKey(key)
+            val preferenceKey = stringPreferencesKey(key)
             // runBlocking blocks the calling thread until DataStore emits. first() takes one
             // snapshot, so later changes are not seen.
             return runBlocking {
                 val preferences: String = App.appContext?.let {
-                    App.getDataStore(it)?.data?.map { preferences ->
+                    it.dataStore?.data?.map { preferences ->
                         preferences[preferenceKey] ?: placeholder ?: key
                     }
                 }?.first() ?: placeholder ?: ""
@@ -80,10 +83,10 @@ class SettingsStore {
          * null.
          */
         fun readBoolean(key: String, placeholder: Boolean?): Boolean {
-            val preferenceKey = PreferencesKeys.booleanKey(key)
+            val preferenceKey = booleanPreferencesKey(key)
             return runBlocking {
                 val preferences: Boolean = App.appContext?.let {
-                    App.getDataStore(it)?.data?.map { preferences ->
+                    it.dataStore?.data?.map { preferences ->
                         preferences[preferenceKey] ?: placeholder ?: false
                     }
                 }?.first() ?: placeholder ?: false
@@ -92,10 +95,10 @@ class SettingsStore {
         }
 
         fun readInt(key: String, placeholder: Int?): Int {
-            val preferenceKey = PreferencesKeys.intKey(key)
+            val preferenceKey = intPreferencesKey(key)
             return runBlocking {
                 val preferences: Int = App.appContext?.let {
-                    App.getDataStore(it)?.data?.map { preferences ->
+                    it.dataStore?.data?.map { preferences ->
                         preferences[preferenceKey] ?: placeholder ?: 0
                     }
                 }?.first() ?: placeholder ?: 0
@@ -104,12 +107,12 @@ class SettingsStore {
         }
 
         fun writeInt(key: String, data: Int) {
-            val preferenceKey = PreferencesKeys.intKey(key)
+            val preferenceKey = intPreferencesKey(key)
             // If the app context or DataStore is null, nothing is written and later reads fall
             // back to their defaults.
             runBlocking {
                 App.appContext?.let {
-                    App.getDataStore(it)?.edit { settings ->
+                    it.dataStore?.edit { settings ->
                         settings[preferenceKey] = data
                     }
                 }
@@ -121,10 +124,10 @@ class SettingsStore {
          * a missing key with a null placeholder.
          */
         fun writeString(key: String, data: String?) {
-            val preferenceKey = PreferencesKeys.stringKey(key)
+            val preferenceKey = stringPreferencesKey(key)
             return runBlocking {
                 App.appContext?.let {
-                    App.getDataStore(it)?.edit { settings ->
+                    it.dataStore?.edit { settings ->
                         settings[preferenceKey] = data ?: key
                     }
                 }
@@ -132,10 +135,10 @@ class SettingsStore {
         }
 
         fun writeBoolean(key: String, data: Boolean) {
-            val preferenceKey = PreferencesKeys.booleanKey(key)
+            val preferenceKey = booleanPreferencesKey(key)
             return runBlocking {
                 App.appContext?.let {
-                    App.getDataStore(it)?.edit { settings ->
+                    it.dataStore?.edit { settings ->
                         settings[preferenceKey] = data
                     }
                 }

@@ -1,7 +1,6 @@
 package app.remote
 
 import app.network2.DateDeserializer
-import app.network2.GsonDateAdapter
 import app.network2.HeaderInterceptor
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
@@ -37,7 +36,6 @@ object RetrofitProvider {
         return GsonBuilder()
                 .setLenient()
                 .registerTypeAdapter(Date::class.java, DateDeserializer())
-                .registerTypeAdapter(Date::class.java, GsonDateAdapter())
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
     }
 

@@ -7,7 +7,7 @@ import app.remote.RemoteService
 import com.velrolio.participants.data.local.Database
 import com.velrolio.participants.models.SaferUser
 import pellenix.AppHolder
-import app.api.LoginResponse
+import pellenix.LoginResponse
 import pellenix.ParticipantRequest
 import pellenix.ParticipantWrapper
 
@@ -30,5 +30,5 @@ class UserRepository(private val database: Database, val remoteService: RemoteSe
     /**
      * The token is kept in SettingsStore, not the database, so deleteUser leaves it in place.
      */
-    fun saveToken(token: String) { SettingsStore.setToken(token) }
+    fun saveToken(token: String) { SettingsStore.token = token }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.network.DataResult
-import network.resultLiveData
+import app.network.resultLiveData
 import app.repository.AlertRepository
 import kotlinx.coroutines.Dispatchers
 import pellenix.AlertResponse
@@ -12,10 +12,10 @@ import pellenix.HelpRequest
 
 class AlertViewModel(val alertRepository: AlertRepository) : ViewModel() {
 
-    fun createAlert(alertData: HelpRequest) =
+    fun createAlert(request: HelpRequest) =
         resultLiveData(
-            networkCall = { alertRepository.createAlert(alertData) },
-            onSuccessSideEffect = {
+            networkCall = { alertRepository.createAlert(request) },
+            saveCallResult = {
                 print(it)
             }
         )
@@ -24,16 +24,16 @@ class AlertViewModel(val alertRepository: AlertRepository) : ViewModel() {
      * Unlike the other calls, this uses the liveData builder directly: the repository call runs on
      * Dispatchers.IO once the LiveData is first observed, and its one result is emitted.
      */
-    fun updateAlert(alertData: HelpRequest): LiveData<DataResult<AlertResponse>> =
+    fun updateAlert(request: HelpRequest): LiveData<DataResult<AlertResponse>> =
         liveData(Dispatchers.IO) {
-            val result = alertRepository.updateAlert(alertData)
+            val result = alertRepository.updateAlert(request)
             emit(result)
         }
 
     fun closeAlert(): LiveData<DataResult<AlertResponse>> =
         resultLiveData(
             networkCall = { alertRepository.closeAlert() },
-            onSuccessSideEffect = {
+            saveCallResult = {
                 print(it)
             }
         )

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.network.DataResult
-import network.resultLiveData
+import app.network.resultLiveData
 import app.repository.EventRepository
 import com.velrolio.participants.models.SaferEvent
 import pellenix.EventsResponse
@@ -29,7 +29,7 @@ class EventViewModel(val eventRepository: EventRepository) : ViewModel() {
             }
         )
 
-    fun getEventById(id: Int): LiveData<SaferEvent?> {
+    fun getEventById(id: Int): LiveData<SaferEvent> {
         return eventRepository.getLocalLiveEventById(id)
     }
 }

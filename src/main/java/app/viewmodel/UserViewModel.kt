@@ -42,7 +42,7 @@ class UserViewModel(val userRepository: UserRepository) : ViewModel() {
      * through the same saveUser that login and update use.
      */
     fun getUser(checkPhone: Boolean): LiveData<DataResult<SaferUser>> = resultLiveData({
-        userRepository.localUser
+        userRepository.getLocalUser()
     }, {
         userRepository.getRemoteUser()
     }, {

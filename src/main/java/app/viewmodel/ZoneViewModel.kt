@@ -14,7 +14,7 @@ class ZoneViewModel(val zoneRepository: ZoneRepository) : ViewModel() {
      * zones.
      */
     fun getEventZone(id: Int): LiveData<DataResult<List<SaferZone>>> = resultLiveData({
-        zoneRepository.localLiveZones
+        zoneRepository.getLocalLiveZones()
     }, {
         zoneRepository.getRemoteZones(id)
     }, {
@@ -24,5 +24,5 @@ class ZoneViewModel(val zoneRepository: ZoneRepository) : ViewModel() {
     /**
      * Reads the local store only and may emit null.
      */
-    fun getZoneById(id: Int): LiveData<SaferZone?> = zoneRepository.getLocalLiveZoneById(id)
+    fun getZoneById(id: Int): LiveData<SaferZone> = zoneRepository.getLocalLiveZoneById(id)
 }

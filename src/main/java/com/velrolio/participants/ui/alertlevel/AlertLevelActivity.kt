@@ -83,17 +83,17 @@ class AlertLevelActivity : AppCompatActivity() {
 
         // The level is saved before createAlert, so it is already stored when a recap view opens.
         activityAlertLevel.level1.setOnClickListener{
-            SettingsStore.setAlertLevel(1)
+            SettingsStore.alertLevel = 1
             createAlert()
             finish()
         }
         activityAlertLevel.level2.setOnClickListener{
-            SettingsStore.setAlertLevel(2)
+            SettingsStore.alertLevel = 2
             createAlert()
             finish()
         }
         activityAlertLevel.level3.setOnClickListener{
-            SettingsStore.setAlertLevel(3)
+            SettingsStore.alertLevel = 3
             createAlert()
             finish()
         }

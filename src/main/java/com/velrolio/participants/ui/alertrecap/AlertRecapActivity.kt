@@ -29,8 +29,8 @@ import app.databinding.ComplementaryAlertBinding
 import app.databinding.ComplementaryAlertCompleteBinding
 import app.network.DataResult
 import app.network.DataResult.ResultStatus
-import app.prefs.ResourceLookup
-import app.prefs.ScreenHelper
+import app.prefs.variantString
+import app.prefs.EventDialogs
 import app.prefs.SettingsStore
 import app.status.ActivityNavigator
 import app.viewmodel.AlertViewModel
@@ -84,7 +84,7 @@ class AlertRecapActivity : AppCompatActivity() {
         activityAlertRecap = AlertRecapBinding.inflate(layoutInflater)
         setContentView(activityAlertRecap.root)
         supportActionBar?.hide()
-        ScreenHelper.setTransparentStatusBar(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setTransparentStatusBar(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         activityAlertRecap.cancelAlert.setOnClickListener {
             confirmCloseAlert()
@@ -94,7 +94,7 @@ class AlertRecapActivity : AppCompatActivity() {
             updateTargetAlert()
         }
 
-        activityAlertRecap.textSaferAlertRecap.text = ResourceLookup.variantString(this, App.applicationType, mapOf(0 to R.string.alert_recap_description, 1 to R.string.alert_recap_description_bis))
+        activityAlertRecap.textSaferAlertRecap.text = variantString(this, App.applicationType, mapOf(0 to R.string.alert_recap_description, 1 to R.string.alert_recap_description_bis))
         eventSaferViewModel.getEventById(eventId).observe(this) { data ->
             eventName = data.name
         }

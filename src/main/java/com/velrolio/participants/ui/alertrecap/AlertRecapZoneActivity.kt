@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.databinding.AlertRecapZoneBinding
 import app.network.DataResult
 import app.network.DataResult.ResultStatus
-import app.prefs.ResourceLookup
+import app.prefs.variantString
 import app.prefs.SettingsStore
 import app.status.ActivityNavigator
 import app.viewmodel.ZoneViewModel
@@ -28,7 +28,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
      * Read once when the activity is created, so later changes to the stored event id are not
      * picked up here.
      */
-    private val eventId = SettingsStore.getEventId()
+    private val eventId = SettingsStore.eventId
 
     private val zoneSaferViewModel by viewModel<ZoneViewModel>()
 
@@ -100,7 +100,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         }
 
         activityAlertRecapZone.textSaferAlertZone.setText(
-            ResourceLookup.variantString(
+            variantString(
                 this,
                 App.applicationType,
                 mapOf(

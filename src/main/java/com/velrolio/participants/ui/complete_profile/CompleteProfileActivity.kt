@@ -33,7 +33,7 @@ class CompleteProfileActivity : AppCompatActivity() {
      * Read once when the activity object is built, so a later change to the stored event id is not
      * seen here.
      */
-    private val eventId = SettingsStore.getEventId()
+    private val eventId = SettingsStore.eventId
     private lateinit var loadingUtils: ProgressHud
 
     /**

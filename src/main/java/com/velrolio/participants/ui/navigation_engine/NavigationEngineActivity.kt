@@ -83,14 +83,14 @@ class NavigationEngineActivity : AppCompatActivity() {
      * Read once when the activity is constructed, so a later change to the stored event id is not
      * seen by this instance.
      */
-    private val eventId = SettingsStore.getEventId()
+    private val eventId = SettingsStore.eventId
 
     override fun onStart() {
         super.onStart()
 
         // This activity is not finished here, so the event timing check below still runs after the
         // welcome view opens.
-        if (SettingsStore.getToken() == "token") { ActivityNavigator.openWelcomeView(applicationContext) }
+        if (SettingsStore.token == "token") { ActivityNavigator.openWelcomeView(applicationContext) }
         EventDialogs.checkTimingOfEvent(eventId, this, this, eventSaferViewModel)
 
         // App.goTo is not cleared here, so every restart reselects the profile tab while it holds

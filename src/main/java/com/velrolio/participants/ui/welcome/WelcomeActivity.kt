@@ -12,11 +12,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
-import databinding.WelcomeBinding
+import app.databinding.WelcomeBinding2
 import app.network.DataResult
 import app.network.DataResult.ResultStatus
 import app.prefs.SettingsStore
-import prefs.StatusBarHelper
+import app.prefs.EventDialogs
 import app.status.ActivityNavigator
 import app.viewmodel.EventViewModel
 import app.viewmodel.UserViewModel
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import pellenix.ParticipantWrapper
 
 class WelcomeActivity : AppCompatActivity() {
-    private lateinit var activityWelcomeBinding: WelcomeBinding
+    private lateinit var activityWelcomeBinding: WelcomeBinding2
     private val eventSaferViewModel: EventViewModel by viewModel()
     private val userSaferViewModel: UserViewModel by viewModel()
     var festivalSelected: String = ""
@@ -59,11 +59,11 @@ class WelcomeActivity : AppCompatActivity() {
             token = SettingsStore.token
         }
 
-        activityWelcomeBinding = WelcomeBinding.inflate(layoutInflater)
+        activityWelcomeBinding = WelcomeBinding2.inflate(layoutInflater)
         setContentView(activityWelcomeBinding.root)
         supportActionBar?.hide()
 
-        StatusBarHelper.setTransparentStatusBar(window, FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setTransparentStatusBar(window, FLAG_TRANSLUCENT_STATUS)
 
         // API 30 replaced systemUiVisibility with setDecorFitsSystemWindows for drawing behind
         // system bars.
@@ -91,7 +91,7 @@ class WelcomeActivity : AppCompatActivity() {
             requestPermissions(ss, 1)
         }
 
-        if (App.isSdk()) {
+        if (App.isSdk) {
             activityWelcomeBinding.backSdkMain.setOnClickListener {
                 confirmCloseSDK(App.closeSdk)
             }
@@ -115,7 +115,7 @@ class WelcomeActivity : AppCompatActivity() {
             }
         }
 
-        eventSaferViewModel.event.observe(this) { result ->
+        eventSaferViewModel.getEvent().observe(this) { result ->
             Logger.d(result)
             when (result.status) {
                 ResultStatus.SUCCESS -> {
@@ -134,7 +134,7 @@ class WelcomeActivity : AppCompatActivity() {
 
                         if (festivals.isEmpty())
                             festivals.add(getString(R.string.welcome_no_festival))
-                        else if(App.isSdk() && festivals.size == 1) {
+                        else if(App.isSdk && festivals.size == 1) {
                             festivalSelected = festivals.first()
                             if(!eventSaferViewModel.finishedSaving && !wentToNavigation)
                                 loginEvent()
@@ -211,7 +211,7 @@ class WelcomeActivity : AppCompatActivity() {
                                 // it is skipped while App.goTo is set.
                                 if (SettingsStore.checkPhone && App.goTo == null) {
                                     if (it.phone.isNullOrBlank()) {
-                                        SettingsStore.phone = false
+                                        SettingsStore.setPhone(false)
                                         // The alarm is set only on the first launch that finds no
                                         // phone number.
                                         if(App.firstLaunch) {
@@ -221,7 +221,7 @@ class WelcomeActivity : AppCompatActivity() {
                                         Log.d("coucou", "go nav engine")
                                         if (App.showAskPhone) ActivityNavigator.openAskPhone(context = this)
                                     }
-                                    else SettingsStore.phone = true
+                                    else SettingsStore.setPhone(true)
                                     SettingsStore.checkPhone = false
                                 }
                             }

@@ -58,7 +58,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 Log.d("CONFIG", "config saved")
             }
         }
-        eventSaferViewModel.event.observe(this) {
+        eventSaferViewModel.getEvent().observe(this) {
             Logger.d(it)
             when (it.status) {
                 DataResult.ResultStatus.SUCCESS -> {
@@ -141,14 +141,14 @@ class WelcomeSecondActivity : AppCompatActivity() {
                                 // skipped while App.goTo holds a pending destination.
                                 if (SettingsStore.checkPhone && App.goTo == null) {
                                     if (userReceived.phone.isNullOrBlank()) {
-                                        SettingsStore.phone = false
+                                        SettingsStore.setPhone(false)
                                         if (App.firstLaunch) {
                                             App.firstLaunch = false
                                             NotificationIntentService.initAlarm(this)
                                         }
                                         Log.d("coucou", "go nav engine")
                                         if (App.showAskPhone) ActivityNavigator.openAskPhone(this)
-                                    } else SettingsStore.phone = true
+                                    } else SettingsStore.setPhone(true)
                                     SettingsStore.checkPhone = false
                                 }
                             }

@@ -1,0 +1,6 @@
+package pellenix
+
+/**
+ * The "app" object of the configuration reply. Nothing reads its fields, so none are mapped.
+ */
+class App2
