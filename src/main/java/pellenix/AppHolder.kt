@@ -1,6 +1,8 @@
 package pellenix
 
+import com.google.gson.annotations.SerializedName
+
 class AppHolder {
-    val app: App2
-        get() = TODO()
+    @SerializedName("app")
+    lateinit var app: App2
 }

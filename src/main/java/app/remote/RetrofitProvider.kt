@@ -43,9 +43,10 @@ object RetrofitProvider {
      * Create an instance of Retrofit object
      */
     private fun makeRemoteService(okHttpClient: OkHttpClient, gson: Gson): RemoteService {
-        // The base URL must end with '/' so relative endpoint paths append to it.
+        // The base URL must end with '/' so relative endpoint paths append to it. The system
+        // property api.base.url, when set, points the app at another server.
         return Retrofit.Builder()
-                .baseUrl("https://service.example/v1/")
+                .baseUrl(System.getProperty("api.base.url") ?: "https://service.example/v1/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

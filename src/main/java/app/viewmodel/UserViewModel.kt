@@ -17,9 +17,8 @@ class UserViewModel(val userRepository: UserRepository) : ViewModel() {
     fun config(): LiveData<DataResult<AppHolder>> = resultLiveData({
         userRepository.config()
     }, {
-        // The app section is read but nothing is stored; this step always fails.
+        // The app section is read; nothing in it is stored.
         it.app
-        throw NullPointerException()
     }, 0)
 
     fun login(loginData: ParticipantRequest): LiveData<DataResult<LoginResponse>> = resultLiveData({

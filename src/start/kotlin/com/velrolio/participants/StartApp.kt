@@ -13,11 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.ApiStandIn
 import java.io.File
 
 /**
- * Starts the app as a phone does, under Robolectric: the manifest's App, then the activity that
- * the launcher intent names. Prints the texts the first screen shows and saves a picture of it to
+ * Starts the API stand-in with its data file (or the one -Dapi.data names) and points the app at
+ * it, then starts the app as a phone does, under Robolectric: the manifest's App, then the activity
+ * that the launcher intent names. Prints the texts the first screen shows and saves a picture of it to
  * target/start-screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,9 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        val api = ApiStandIn(File(System.getProperty("api.data") ?: "stubs/api/api-data.json"))
+        System.setProperty("api.base.url", api.url)
+        println("API stand-in: ${api.url}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
@@ -48,6 +53,7 @@ class StartApp {
         val file = File("target/start-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: ${file.absolutePath}")
+        api.close()
     }
 
     private fun printTexts(view: View) {

@@ -1,39 +1,45 @@
 package com.velrolio.participants
 
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SettingsStore
 import com.velrolio.participants.data.local.Database
 import com.velrolio.participants.ui.welcome.WelcomeSecondActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
+@Config(qualifiers = "h800dp")
+class AppStartTest : AppTestBase() {
     @Test
-    fun appSetsUpAndTheLauncherScreenOpens() {
-        val app = RuntimeEnvironment.getApplication()
-        assertSame(app, App.instance)
-        // Koin holds the Room database, DataStore answers through SettingsStore.
-        assertNotNull(GlobalContext.get().get<Database>().eventDao())
+    fun launcherListsTheEventsByNameWithTheirEyesAndCachesThem() {
+        assertSame(RuntimeEnvironment.getApplication(), App.instance)
         assertEquals("token", SettingsStore.token)
-        SettingsStore.referentNumber = "0600000000"
-        assertEquals("0600000000", SettingsStore.referentNumber)
 
         val activity = Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup().get()
-        assertNotNull(activity.findViewById<RecyclerView>(R.id.recycler_view_list_events).adapter)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_list_events)
+        waitUntil("the events") { list.childCount == 4 }
+
+        val rows = (0 until 4).map { list.getChildAt(it) }
+        assertEquals(listOf("Braderie du Nord", "Festival des Halles", "Rencontres du Port", "Salon du Livre"),
+            rows.map { it.findViewById<TextView>(R.id.title_event).text.toString() })
+        assertEquals("59000, Lille", rows[0].findViewById<TextView>(R.id.adress_event).text.toString())
+        val eyes = rows.map { it.findViewById<ImageView>(R.id.eyes) }
+        assertEquals(listOf(R.drawable.symbol_safer_none, R.drawable.symbol_safer_close, R.drawable.symbol_safer),
+            eyes.take(3).map { shadowOf(it.background).createdFromResId })
+        assertEquals(View.GONE, eyes[3].visibility)
+
+        val cached = collect(koin<Database>().eventDao().getAll()) { it.size == 4 }.last()
+        assertEquals(setOf(1, 2, 3, 4), cached.map { it.id }.toSet())
+        assertEquals("saturday", cached.first { it.id == 2 }.opening_hours!!.hours!!.single().day)
     }
 }
