@@ -2,11 +2,14 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.network.DataResult
 import app.network.resultLiveData
 import app.prefs.SettingsStore
 import app.repository.UserRepository
 import com.velrolio.participants.models.SaferUser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import pellenix.AppHolder
 import pellenix.LoginResponse
 import pellenix.ParticipantRequest
@@ -52,9 +55,10 @@ class UserViewModel(val userRepository: UserRepository) : ViewModel() {
     }, 0)
 
     /**
-     * Runs directly rather than through resultLiveData, so no DataResult is reported.
+     * Runs directly rather than through resultLiveData, so no DataResult is reported. Room refuses
+     * the main thread, so the delete runs on the IO dispatcher.
      */
     fun deleteUser() {
-        userRepository.deleteUser()
+        viewModelScope.launch(Dispatchers.IO) { userRepository.deleteUser() }
     }
 }

@@ -64,7 +64,7 @@ class ApiRulesTest : AppTestBase() {
             events.saveLocalEvents(listOf(SaferEvent(99, "Ancien", null, null, null, null, null, null, null, null,
                 null, null, null, "2026-01-01T10:00:00.000Z", "2026-01-02T10:00:00.000Z", null, "open", null)))
         }
-        val results = collect(EventViewModel(events).getEvent()) { it.data?.size == 4 }
+        val results = collect(EventViewModel(events).getEvent()) { it?.data?.size == 4 }.map { it!! }
         assertEquals(DataResult.ResultStatus.LOADING, results.first().status)
         val firstRows = results.first { it.status == DataResult.ResultStatus.SUCCESS }
         assertEquals(listOf(99), firstRows.data!!.map { it.id })
@@ -72,7 +72,7 @@ class ApiRulesTest : AppTestBase() {
         assertFalse(results.last().data!!.any { it.id == 99 })
 
         api.close()
-        val failed = collect(EventViewModel(events).getEvent()) { it.status == DataResult.ResultStatus.ERROR }
-        assertEquals(4, failed.first { it.status == DataResult.ResultStatus.SUCCESS }.data!!.size)
+        val failed = collect(EventViewModel(events).getEvent()) { it?.status == DataResult.ResultStatus.ERROR }
+        assertEquals(4, failed.first { it?.status == DataResult.ResultStatus.SUCCESS }!!.data!!.size)
     }
 }

@@ -38,7 +38,7 @@ class AppStartTest : AppTestBase() {
             eyes.take(3).map { shadowOf(it.background).createdFromResId })
         assertEquals(View.GONE, eyes[3].visibility)
 
-        val cached = collect(koin<Database>().eventDao().getAll()) { it.size == 4 }.last()
+        val cached = collect(koin<Database>().eventDao().getAll()) { it?.size == 4 }.last()!!
         assertEquals(setOf(1, 2, 3, 4), cached.map { it.id }.toSet())
         assertEquals("saturday", cached.first { it.id == 2 }.opening_hours!!.hours!!.single().day)
     }

@@ -1,8 +1,10 @@
 package com.velrolio.participants
 
+import android.app.Activity
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LiveData
+import app.repository.UserRepository
 import com.velrolio.participants.App.Companion.dataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,6 +14,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pellenix.ParticipantData
+import pellenix.ParticipantRequest
 import standin.ApiStandIn
 
 /** Runs each test against a fresh API stand-in on 127.0.0.1 and resets the app's shared state. */
@@ -41,6 +45,14 @@ abstract class AppTestBase {
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
+    /** Signs a participant in on the API through the app's repository and keeps the token. */
+    fun signIn(phone: String, eventId: Int = 1): String = runBlocking {
+        val users = koin<UserRepository>()
+        val token = users.login(ParticipantRequest(ParticipantData(phone, eventId, null, "Lou"))).data!!.token
+        users.saveToken(token)
+        token
+    }
+
     /** Runs the main looper until the condition holds, while network and database threads work. */
     fun waitUntil(what: String, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 15000
@@ -52,9 +64,13 @@ abstract class AppTestBase {
         fail("timed out waiting for $what")
     }
 
+    /** The screens the activity opened, oldest first. */
+    fun openedScreens(activity: Activity): List<String> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className?.substringAfterLast('.') }.toList().reversed()
+
     /** Every value the LiveData gives until the condition holds on the last one. */
-    fun <T> collect(liveData: LiveData<T>, until: (T) -> Boolean): List<T> {
-        val values = mutableListOf<T>()
+    fun <T> collect(liveData: LiveData<out T>, until: (T?) -> Boolean): List<T?> {
+        val values = mutableListOf<T?>()
         liveData.observeForever { values += it }
         waitUntil("a value of $liveData") { values.isNotEmpty() && until(values.last()) }
         return values
