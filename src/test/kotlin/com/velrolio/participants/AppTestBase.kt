@@ -2,9 +2,15 @@ package com.velrolio.participants
 
 import android.app.Activity
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LiveData
+import app.repository.EventRepository
 import app.repository.UserRepository
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import java.io.File
 import com.velrolio.participants.App.Companion.dataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pellenix.ParticipantData
 import pellenix.ParticipantRequest
 import standin.ApiStandIn
@@ -45,6 +52,22 @@ abstract class AppTestBase {
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
+    /** Restarts the stand-in on a copy of its data file changed by edit; call before the app's first request. */
+    fun useData(edit: (JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/api/api-data.json").readText()).asJsonObject
+        edit(data)
+        val file = File.createTempFile("api-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        api.close()
+        api = ApiStandIn(file)
+        System.setProperty("api.base.url", api.url)
+    }
+
+    /** Fetches the events and caches them in Room, as the welcome screens do. */
+    fun cacheEvents() = runBlocking(Dispatchers.IO) {
+        val events = koin<EventRepository>()
+        events.saveLocalEvents(events.getRemoteEvent().data!!.saferEvents)
+    }
+
     /** Signs a participant in on the API through the app's repository and keeps the token. */
     fun signIn(phone: String, eventId: Int = 1): String = runBlocking {
         val users = koin<UserRepository>()
@@ -62,6 +85,12 @@ abstract class AppTestBase {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** Presses a button of the dialog shown last and lets its handler run. */
+    fun pressDialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The screens the activity opened, oldest first. */

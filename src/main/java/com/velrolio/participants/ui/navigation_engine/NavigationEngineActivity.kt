@@ -90,7 +90,7 @@ class NavigationEngineActivity : AppCompatActivity() {
 
         // This activity is not finished here, so the event timing check below still runs after the
         // welcome view opens.
-        if (SettingsStore.token == "token") { ActivityNavigator.openWelcomeView(applicationContext) }
+        if (SettingsStore.token == "token") { ActivityNavigator.openWelcomeView(this) }
         EventDialogs.checkTimingOfEvent(eventId, this, this, eventSaferViewModel)
 
         // App.goTo is not cleared here, so every restart reselects the profile tab while it holds
