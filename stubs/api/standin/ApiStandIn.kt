@@ -27,7 +27,7 @@ import kotlin.math.sqrt
 
 class ApiStandIn(dataFile: File = File("stubs/api/api-data.json"), port: Int = 0) : AutoCloseable {
     /** One request as it arrived: its headers are looked up without regard to case. */
-    class Received(val method: String, val path: String, val headers: Map<String, String>)
+    class Received(val method: String, val path: String, val headers: Map<String, String>, val body: JsonObject)
 
     private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val participants = HashMap<Int, JsonObject>()
@@ -56,9 +56,9 @@ class ApiStandIn(dataFile: File = File("stubs/api/api-data.json"), port: Int = 0
         val headers = TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
         exchange.requestHeaders.forEach { (name, values) -> headers[name] = values.first() }
         val path = exchange.requestURI.path.removePrefix("/v1/").trimEnd('/')
-        received += Received(exchange.requestMethod, path, headers)
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+        received += Received(exchange.requestMethod, path, headers, body)
         val (status, reply) = try {
             synchronized(this) { route(exchange.requestMethod, path, headers["X-Safer-Token"], body) }
         } catch (e: RuntimeException) {

@@ -77,8 +77,8 @@ abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds, while network and database threads work. */
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
+    fun waitUntil(what: String, seconds: Int = 15, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return

@@ -79,9 +79,9 @@ class AlertRecapActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        includeInfoComplementaryAlertComplete  = ComplementaryAlertCompleteBinding.inflate(layoutInflater)
-        includeInfoComplementaryAlert  = ComplementaryAlertBinding.inflate(layoutInflater)
         activityAlertRecap = AlertRecapBinding.inflate(layoutInflater)
+        includeInfoComplementaryAlertComplete  = activityAlertRecap.includeInfoComplementaryAlertComplete
+        includeInfoComplementaryAlert  = activityAlertRecap.includeInfoComplementaryAlert
         setContentView(activityAlertRecap.root)
         supportActionBar?.hide()
         EventDialogs.setTransparentStatusBar(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
