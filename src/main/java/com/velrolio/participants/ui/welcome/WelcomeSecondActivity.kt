@@ -68,6 +68,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                         festivals.clear()
                         festivalIdMap.clear()
                         for (fest in festivalsReceived) {
+                            festivals.add(fest.name)
                             // If two events share a name, the last one's id and phone win.
                             festivalIdMap[fest.name] = fest.id
                             // A missing manager phone is stored as an empty string.
