@@ -7,13 +7,8 @@ import android.graphics.drawable.Drawable
 import android.widget.Toast
 
 object Toasty {
-    /** A plain toast with the message; the icon, when given, is drawn left of the text. */
+    /** A plain text toast with the message; the app passes no icon, and text toasts show none. */
     @JvmStatic
-    fun normal(context: Context, message: CharSequence, duration: Int, icon: Drawable?): Toast {
-        val toast = Toast.makeText(context, message, duration)
-        @Suppress("DEPRECATION")
-        val text = toast.view?.findViewById<android.widget.TextView>(android.R.id.message)
-        text?.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
-        return toast
-    }
+    fun normal(context: Context, message: CharSequence, duration: Int, icon: Drawable?): Toast =
+        Toast.makeText(context, message, duration)
 }

@@ -13,7 +13,6 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import app.prefs.SettingsStore
 import com.google.gson.JsonObject
 import com.velrolio.participants.ui.alertlevel.AlertLevelActivity
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AlertTest : AppTestBase() {
@@ -64,8 +62,6 @@ class AlertTest : AppTestBase() {
             time = System.currentTimeMillis()
         })
     }
-
-    private fun dialogText() = (ShadowDialog.getLatestDialog() as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun notificationTexts() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .map { it.extras.getString(Notification.EXTRA_TEXT) }

@@ -2,6 +2,7 @@ package com.velrolio.participants
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LiveData
@@ -9,9 +10,9 @@ import app.repository.EventRepository
 import app.repository.UserRepository
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import kotlinx.coroutines.Dispatchers
-import java.io.File
 import com.velrolio.participants.App.Companion.dataStore
+import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
@@ -86,6 +87,10 @@ abstract class AppTestBase {
         }
         fail("timed out waiting for $what")
     }
+
+    /** The message of the dialog on screen, or null when none shows. */
+    fun dialogText() = (ShadowDialog.getLatestDialog() as AlertDialog?)
+        ?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Presses a button of the dialog shown last and lets its handler run. */
     fun pressDialogButton(which: Int) {

@@ -2,8 +2,6 @@ package com.velrolio.participants
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import app.prefs.SettingsStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : AppTestBase() {
@@ -29,9 +26,6 @@ class NavigationTest : AppTestBase() {
         waitUntil("the event") { true }
         return activity
     }
-
-    private fun dialogText() = (ShadowDialog.getLatestDialog() as AlertDialog?)
-        ?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun tabsOpenAndTheProfileTabIsSelectedWhenAsked() {

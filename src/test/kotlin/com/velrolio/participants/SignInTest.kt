@@ -84,7 +84,7 @@ class SignInTest : AppTestBase() {
         SettingsStore.token = "revoked"
         val activity = chooseEvent("Rencontres du Port")
         waitUntil("the token reset") { SettingsStore.token == "token" }
-        waitUntil("the user deletion") { collect(koin<Database>().userDao().getUser()) { true }.last() == null }
+        collect(koin<Database>().userDao().getUser()) { it == null }
         assertEquals(listOf("NavigationEngineActivity", "CompleteProfileActivity"), openedScreens(activity))
     }
 }

@@ -16,8 +16,6 @@ import android.widget.TextView
 class KProgressHUD private constructor(private val context: Context) {
     enum class Style { SPIN_INDETERMINATE }
 
-    private var style = Style.SPIN_INDETERMINATE
-    private var animationSpeed = 1
     private var dimAmount = 0f
     private var label: String? = null
     private var dialog: Dialog? = null
@@ -27,10 +25,11 @@ class KProgressHUD private constructor(private val context: Context) {
         fun create(context: Context) = KProgressHUD(context)
     }
 
-    fun setStyle(style: Style) = apply { this.style = style }
+    /** Spinning is the only style, which the platform's indeterminate bar draws. */
+    fun setStyle(style: Style) = this
 
-    /** Kept for the spinner; the platform's indeterminate bar turns at its own pace. */
-    fun setAnimationSpeed(scale: Int) = apply { animationSpeed = scale }
+    /** The platform's indeterminate bar turns at its own pace. */
+    fun setAnimationSpeed(scale: Int) = this
 
     fun setDimAmount(dimAmount: Float) = apply { this.dimAmount = dimAmount }
 
