@@ -50,7 +50,8 @@ class EventViewHolder(
         // A null status is passed to eyesWithCode as an empty code, never as null.
         val openingStatus = saferEvent.opening_status ?:""
         val status = eyesWithCode(openingStatus)
-        // Unknown or missing status hides the eye symbol
+        // Unknown or missing status hides the eye symbol; a known one shows it again on a reused row.
+        eyeEvent.visibility = View.VISIBLE
         when (status){
             EyesStatus.OPEN-> eyeEvent.setBackgroundResource(R.drawable.symbol_safer)
             EyesStatus.CLOSE -> eyeEvent.setBackgroundResource(R.drawable.symbol_safer_close)

@@ -23,6 +23,8 @@ import com.velrolio.participants.models.SaferEvent
 import hours.DayHours
 import java.io.ByteArrayOutputStream
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 public class EventDialogs
@@ -105,11 +107,11 @@ public class EventDialogs
         fun checkTimingOfEvent(event_id:Int,lifecycleOwner:LifecycleOwner,context:Context,eventSaferViewModel: EventViewModel){
             saferEvent = eventSaferViewModel.getEventById(event_id)
             saferEvent.observe(lifecycleOwner, androidx.lifecycle.Observer {
-                // Parsing throws if starts_at or ends_at does not match this pattern. The zone is
-                // read but dropped, and times are compared with the device's local clock.
+                // Parsing throws if starts_at or ends_at does not match this pattern. The times are
+                // moved from their zone into the device's, then compared with its local clock.
                 val dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSz")
-                val ldt = LocalDateTime.parse(it.starts_at, dtf)
-                val ldt2 = LocalDateTime.parse(it.ends_at, dtf)
+                val ldt = ZonedDateTime.parse(it.starts_at, dtf).withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
+                val ldt2 = ZonedDateTime.parse(it.ends_at, dtf).withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
                 // A null status is looked up as an empty code.
                 if (eyesWithCode(it.opening_status?:"") == EyesStatus.NOWATCH){
                     var alertDIalog = AlertDialog.Builder(context).create()

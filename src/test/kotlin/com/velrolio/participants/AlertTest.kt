@@ -71,12 +71,15 @@ class AlertTest : AppTestBase() {
         cacheEvents()
         fun press(eventId: Int, level: Int): List<String> {
             SettingsStore.writeInt("event_id", eventId)
-            val activity = start(AlertLevelActivity::class.java)
+            val screen = Robolectric.buildActivity(AlertLevelActivity::class.java).setup()
+            val activity = screen.get()
             activity.findViewById<View>(listOf(R.id.level_1, R.id.level_2, R.id.level_3)[level - 1]).performClick()
             assertEquals(level, SettingsStore.alertLevel)
-            assertTrue(activity.isFinishing)
+            // Android pauses a finishing screen at once; Robolectric leaves that to the test.
+            if (activity.isFinishing) screen.pause().stop().destroy() else started += screen
             var screens = emptyList<String>()
             waitUntil("the alert screen") { screens = openedScreens(activity); screens.isNotEmpty() }
+            assertTrue(activity.isFinishing)
             return screens
         }
         assertEquals(listOf("AlertRecapZoneActivity"), press(2, 3))

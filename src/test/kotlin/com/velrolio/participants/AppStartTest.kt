@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SettingsStore
 import com.velrolio.participants.data.local.Database
 import com.velrolio.participants.ui.welcome.WelcomeSecondActivity
+import eventlist.EventViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -41,5 +42,9 @@ class AppStartTest : AppTestBase() {
         val cached = collect(koin<Database>().eventDao().getAll()) { it?.size == 4 }.last()!!
         assertEquals(setOf(1, 2, 3, 4), cached.map { it.id }.toSet())
         assertEquals("saturday", cached.first { it.id == 2 }.opening_hours!!.hours!!.single().day)
+
+        // A row reused for an open event shows its eye again.
+        (list.getChildViewHolder(rows[3]) as EventViewHolder).bind(cached.first { it.id == 1 })
+        assertEquals(View.VISIBLE, eyes[3].visibility)
     }
 }

@@ -6,8 +6,13 @@ import app.prefs.SettingsStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.velrolio.participants.ui.navigation_engine.NavigationEngineActivity
+import java.time.Instant
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -110,6 +115,24 @@ class NavigationTest : AppTestBase() {
             assertEquals("case $i", text, dialogText())
             pressDialogButton(DialogInterface.BUTTON_NEUTRAL)
             assertEquals(listOf("WelcomeSecondActivity"), openedScreens(activity))
+        }
+    }
+
+    @Test
+    fun serverTimesInGmtAreComparedAndShownInTheDeviceZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val startsAt = Instant.now().plus(2, ChronoUnit.HOURS)
+            val gmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+            useData { data -> data.getAsJsonArray("events")[0].asJsonObject.addProperty("starts_at", gmt.format(startsAt)) }
+            signIn("0611223344")
+            cacheEvents()
+            openNavigation(1)
+            val tokyo = DateTimeFormatter.ofPattern("dd/MM/yyyy 'à' HH:mm").withZone(ZoneId.of("Asia/Tokyo")).format(startsAt)
+            assertEquals("Le service safer n'est pas actif actuellement.\nIl sera disponible le $tokyo et se termine le 01/01/2031 à 07:00.", dialogText())
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }

@@ -18,9 +18,11 @@ import android.widget.TextView
 import com.velrolio.participants.ui.welcome.WelcomeActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
@@ -40,14 +42,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class SignInTest : AppTestBase() {
     /** Opens the launcher screen and taps the row of the named event. */
-    private fun chooseEvent(name: String): WelcomeSecondActivity {
-        val activity = Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup().get()
+    private fun chooseEvent(name: String, screen: ActivityController<WelcomeSecondActivity> =
+        Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup()): WelcomeSecondActivity {
+        val activity = screen.get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_list_events)
         waitUntil("the events") { list.childCount == 4 }
         (0 until 4).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title_event).text == name }.performClick()
@@ -82,10 +86,16 @@ class SignInTest : AppTestBase() {
     fun aRefusedTokenIsClearedWithTheStoredUser() {
         runBlocking(Dispatchers.IO) { koin<UserRepository>().saveUser(SaferUser(7, "Lou", "06", "", null, 1)) }
         SettingsStore.token = "revoked"
-        val activity = chooseEvent("Rencontres du Port")
+        val screen = Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup()
+        val activity = chooseEvent("Rencontres du Port", screen)
         waitUntil("the token reset") { SettingsStore.token == "token" }
         collect(koin<Database>().userDao().getUser()) { it == null }
         assertEquals(listOf("NavigationEngineActivity", "CompleteProfileActivity"), openedScreens(activity))
+
+        // Back on this screen, choosing again asks for a profile instead of reusing the refused token.
+        screen.pause().stop().restart().resume()
+        chooseEvent("Rencontres du Port", screen)
+        assertEquals(listOf("CompleteProfileActivity"), openedScreens(activity))
     }
 }
 
@@ -122,6 +132,18 @@ class ProfileTest : AppTestBase() {
         val jpeg = java.util.Base64.getMimeDecoder().decode(user.profileImage.substringAfter(","))
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
         assertEquals(user.id, collect(koin<Database>().userDao().getUser()) { it != null }.last()!!.id)
+    }
+
+    @Test
+    fun aFailedSignInHidesTheLoaderAndSaysWhy() {
+        val activity = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
+        api.close()
+        activity.findViewById<Button>(R.id.validate).performClick()
+        val loader = ShadowDialog.getLatestDialog()
+        assertTrue(loader.isShowing)
+        waitUntil("the loader to hide") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !loader.isShowing }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network call has failed"))
+        assertEquals(emptyList<String>(), openedScreens(activity))
     }
 
     @Test

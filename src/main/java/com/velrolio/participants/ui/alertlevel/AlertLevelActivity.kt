@@ -50,7 +50,7 @@ class AlertLevelActivity : AppCompatActivity() {
                         ActivityNavigator.openAlertRecapZoneView(this)
                     }
                 }
-
+                finish()
             }
         })
     }
@@ -85,17 +85,14 @@ class AlertLevelActivity : AppCompatActivity() {
         activityAlertLevel.level1.setOnClickListener{
             SettingsStore.alertLevel = 1
             createAlert()
-            finish()
         }
         activityAlertLevel.level2.setOnClickListener{
             SettingsStore.alertLevel = 2
             createAlert()
-            finish()
         }
         activityAlertLevel.level3.setOnClickListener{
             SettingsStore.alertLevel = 3
             createAlert()
-            finish()
         }
     }
 }

@@ -59,12 +59,14 @@ class CompleteProfileActivity : AppCompatActivity() {
             nickname = activityCompleteProfileBinding.pseudo.text.toString()
         )
         val postParticipantRequest = ParticipantRequest(participantData)
-        // Only SUCCESS hides the loader and navigates; any other status leaves this screen as it
-        // is.
+        // SUCCESS hides the loader and navigates; ERROR hides it and shows the error on this
+        // screen.
         userSaferViewModel.login(postParticipantRequest).observe(this) {
             if (it.status == DataResult.ResultStatus.SUCCESS) {
                 loadingUtils.hideLoadingAndShowMsg(true, "Enregistrement effectué")
                 ActivityNavigator.openNavigatorEngineView(this)
+            } else if (it.status == DataResult.ResultStatus.ERROR) {
+                loadingUtils.hideLoadingAndShowMsg(false, it.message)
             }
         }
     }

@@ -200,9 +200,10 @@ class WelcomeSecondActivity : AppCompatActivity() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onRestart() {
         // Cleared on return to this screen so that a new selection can navigate and update the
-        // user again.
+        // user again, with the token as it is stored now.
         wentToNavigation = false
         updatedUser = false
+        token = SettingsStore.token
 
         super.onRestart()
     }

@@ -72,7 +72,8 @@ class ZoneDetailActivity : AppCompatActivity() {
                     // COMPACT mode separates block elements with single line breaks.
                     Html.fromHtml(_zone.description, Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    Html.fromHtml(_zone.description, Html.FROM_HTML_MODE_LEGACY)
+                    @Suppress("DEPRECATION")
+                    Html.fromHtml(_zone.description)
                 }
             }
         }
