@@ -27,11 +27,11 @@ class EventAdapter(
 
     object DiffCallback : DiffUtil.ItemCallback<SaferEvent>() {
         override fun areItemsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

@@ -98,7 +98,7 @@ public class EventDialogs
             val b = out.toByteArray()
             val encImage: String
             encImage = Base64.encodeToString(b, Base64.DEFAULT)
-            return "data:image/png;base64," + encImage
+            return "data:image/jpeg;base64," + encImage
         }
 
         // Each emission of the event runs the checks in this order and shows at most one dialog.

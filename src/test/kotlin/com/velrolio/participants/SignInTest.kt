@@ -128,7 +128,7 @@ class ProfileTest : AppTestBase() {
         waitUntil("the navigation screen") { openedScreens(activity).contains("NavigationEngineActivity") }
         val user = runBlocking { koin<UserRepository>().getRemoteUser() }.data!!.saferUser
         assertEquals(listOf("0611223344", "Lou", 4), listOf(user.phone, user.username, user.current_event_id))
-        assertTrue(user.profileImage.startsWith("data:image/png;base64,"))
+        assertTrue(user.profileImage.startsWith("data:image/jpeg;base64,"))
         val jpeg = java.util.Base64.getMimeDecoder().decode(user.profileImage.substringAfter(","))
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
         assertEquals(user.id, collect(koin<Database>().userDao().getUser()) { it != null }.last()!!.id)

@@ -145,6 +145,15 @@ class AlertRecapActivity : AppCompatActivity() {
         confirmCloseAlert()
     }
 
+    /**
+     * An update still in flight when the screen goes, for example after a cancelled alert, reports
+     * to no one.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::observerLiveData.isInitialized) livedata.removeObserver(observerLiveData)
+    }
+
     private fun confirmCloseAlert() {
         val alertDialog: AlertDialog = AlertDialog.Builder(this).create()
         alertDialog.setMessage("Êtes vous sur de vouloir annuler votre demande d'assistance ?")
@@ -308,7 +317,7 @@ class AlertRecapActivity : AppCompatActivity() {
                     }
                 }
                 // The observer uses observeForever because it is not tied to the lifecycle; it
-                // stays attached until it is removed in one of the branches above.
+                // stays attached until it is removed in one of the branches above or at onDestroy.
                 livedata.observeForever(observerLiveData)
             }
         }

@@ -61,7 +61,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
                 ResultStatus.ERROR -> {
                     Log.e(
                         "error:",
-                        DataResult.toString()
+                        "${apiEventZone.message}"
                     )
                 }
                 ResultStatus.LOADING -> {

@@ -88,7 +88,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     }
                 }
                 DataResult.ResultStatus.ERROR -> {
-                    Log.e("error:", DataResult.toString())
+                    Log.e("error:", "${it.message}")
                     // On a fetch error, navigation still goes ahead if saving has finished and a
                     // festival was already chosen.
                     if (eventSaferViewModel.finishedSaving && !wentToNavigation && festivalSelected.isNotBlank()) {
