@@ -9,7 +9,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.AlertRecapZoneBinding
-import app.network.DataResult
 import app.network.DataResult.ResultStatus
 import app.prefs.variantString
 import app.prefs.SettingsStore
