@@ -54,8 +54,12 @@ class SdkTest : AppTestBase() {
         useData { data -> data.getAsJsonArray("events").apply { while (size() > 1) remove(1) } }
         SaferLibrary(host).createInstance(host)
         cacheEvents()
-        val activity = Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup().get()
-        waitUntil("the choice") { SettingsStore.referentNumber.isNotEmpty() }
+        // The stand-in answers only once the choice is made, so the cached event is the one chosen
+        // before the fresh list is saved, whatever the speed of the network.
+        val activity = synchronized(api) {
+            Robolectric.buildActivity(WelcomeSecondActivity::class.java).setup().get()
+                .also { waitUntil("the choice") { SettingsStore.referentNumber.isNotEmpty() } }
+        }
         assertEquals(1, SettingsStore.eventId)
         assertEquals(listOf("CompleteProfileActivity"), openedScreens(activity))
     }
