@@ -3,96 +3,96 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.Button;
+import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.velrolio.participants.R;
 
 /**
- * Binding for activity_welcome_2; the layout name carries a suffix that the class name does not.
- * The root is a ConstraintLayout.
+ * Typed references to the views of activity_welcome. Instances come only from inflate or bind,
+ * which first check that every view exists.
  */
 public final class WelcomeBinding implements ViewBinding {
-    @NonNull
-    private final ConstraintLayout rootView;
+  @NonNull
+  private final ConstraintLayout rootView;
 
-    @NonNull
-    public final LinearLayout appBar;
+  @NonNull
+  public final CardView backSdkMain;
 
-    @NonNull
-    public final CardView backSdkMain;
+  @NonNull
+  public final Button follow;
 
-    @NonNull
-    public final RecyclerView recyclerViewListEvents;
+  @NonNull
+  public final Spinner openListFestival;
 
-    private WelcomeBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout appBar,
-            @NonNull CardView backSdkMain, @NonNull RecyclerView recyclerViewListEvents) {
-        this.rootView = rootView;
-        this.appBar = appBar;
-        this.backSdkMain = backSdkMain;
-        this.recyclerViewListEvents = recyclerViewListEvents;
+  private WelcomeBinding(@NonNull ConstraintLayout rootView, @NonNull CardView backSdkMain,
+      @NonNull Button follow, @NonNull Spinner openListFestival) {
+    this.rootView = rootView;
+    this.backSdkMain = backSdkMain;
+    this.follow = follow;
+    this.openListFestival = openListFestival;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WelcomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WelcomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach set to false keeps the return value the layout root rather than
+    // parent, which bind needs. Attaching is done separately below.
+    View root = inflater.inflate(R.layout.activity_welcome, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true, or this throws.
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @Override
-    @NonNull
-    public ConstraintLayout getRoot() {
-        return rootView;
+  @NonNull
+  public static WelcomeBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id, so a missing view can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.back_sdk_main;
+      CardView backSdkMain = ViewBindings.findChildViewById(rootView, id);
+      if (backSdkMain == null) {
+        break missingId;
+      }
+
+      id = R.id.follow;
+      Button follow = ViewBindings.findChildViewById(rootView, id);
+      if (follow == null) {
+        break missingId;
+      }
+
+      id = R.id.open_list_festival;
+      Spinner openListFestival = ViewBindings.findChildViewById(rootView, id);
+      if (openListFestival == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout root is a ConstraintLayout; any other root type throws
+      // ClassCastException.
+      return new WelcomeBinding((ConstraintLayout) rootView, backSdkMain, follow,
+          openListFestival);
     }
-
-    @NonNull
-    public static WelcomeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static WelcomeBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        // The parent only supplies layout params; attaching is decided by attachToParent below.
-        View root = inflater.inflate(R.layout.activity_welcome_2, parent, false);
-        // A true attachToParent needs a non-null parent, or addView throws a NullPointerException.
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static WelcomeBinding bind(@NonNull View rootView) {
-        // id holds the view being looked up, so a missing one can be named in the error.
-        int id;
-        missingId: {
-            id = R.id.app_bar;
-            LinearLayout appBar = ViewBindings.findChildViewById(rootView, id);
-            if (appBar == null) {
-                break missingId;
-            }
-
-            id = R.id.back_sdk_main;
-            CardView backSdkMain = ViewBindings.findChildViewById(rootView, id);
-            if (backSdkMain == null) {
-                break missingId;
-            }
-
-            // Only the RecyclerView itself is bound here. No adapter or layout manager is set on
-            // it.
-            id = R.id.recycler_view_list_events;
-            RecyclerView recyclerViewListEvents = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerViewListEvents == null) {
-                break missingId;
-            }
-
-            // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-            return new WelcomeBinding((ConstraintLayout) rootView, appBar, backSdkMain,
-                    recyclerViewListEvents);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
-import app.databinding.WelcomeBinding2
+import app.databinding.WelcomeBinding
 import app.network.DataResult
 import app.network.DataResult.ResultStatus
 import app.prefs.SettingsStore
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import pellenix.ParticipantWrapper
 
 class WelcomeActivity : AppCompatActivity() {
-    private lateinit var activityWelcomeBinding: WelcomeBinding2
+    private lateinit var activityWelcomeBinding: WelcomeBinding
     private val eventSaferViewModel: EventViewModel by viewModel()
     private val userSaferViewModel: UserViewModel by viewModel()
     var festivalSelected: String = ""
@@ -59,7 +59,7 @@ class WelcomeActivity : AppCompatActivity() {
             token = SettingsStore.token
         }
 
-        activityWelcomeBinding = WelcomeBinding2.inflate(layoutInflater)
+        activityWelcomeBinding = WelcomeBinding.inflate(layoutInflater)
         setContentView(activityWelcomeBinding.root)
         supportActionBar?.hide()
 

@@ -21,7 +21,7 @@ import com.velrolio.participants.SaferLibrary
 import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.utils.NotificationIntentService
-import app.databinding.WelcomeBinding
+import app.databinding.Welcome2Binding
 import app.network.DataResult
 import app.prefs.EventDialogs
 import app.prefs.SettingsStore
@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 @Suppress("UNCHECKED_CAST")
 class WelcomeSecondActivity : AppCompatActivity() {
 
-    private lateinit var activityWelcome2Binding: WelcomeBinding
+    private lateinit var activityWelcome2Binding: Welcome2Binding
     private val eventSaferViewModel: EventViewModel by viewModel()
     internal val userSaferViewModel: UserViewModel by viewModel()
     var festivalSelected: String = ""
@@ -220,7 +220,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
             token = SettingsStore.token
 
         }
-        activityWelcome2Binding = WelcomeBinding.inflate(layoutInflater)
+        activityWelcome2Binding = Welcome2Binding.inflate(layoutInflater)
         setContentView(activityWelcome2Binding.root)
         supportActionBar?.hide()
         EventDialogs.setTransparentStatusBar(
