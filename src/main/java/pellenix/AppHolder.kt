@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 class AppHolder {
     @SerializedName("app")
-    lateinit var app: App2
+    lateinit var app: AppConfiguration
 }

@@ -9,3 +9,8 @@ enum class EyesStatus(val code: String) {
     NOWATCH("closed_temporarily"),
     OPEN("open")
 }
+
+/**
+ * Exact, case-sensitive match; an unknown code gives null, not NULL.
+ */
+fun eyesWithCode(value: String): EyesStatus? = EyesStatus.values().firstOrNull { s: EyesStatus -> s.code == value }

@@ -3,4 +3,4 @@ package pellenix
 /**
  * The "app" object of the configuration reply. Nothing reads its fields, so none are mapped.
  */
-class App2
+class AppConfiguration
