@@ -25,7 +25,7 @@ class HeaderInterceptor : Interceptor
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val token = SettingsStore.token
-        var newRequest: Request = chain.request().newBuilder().build()
+        val newRequest: Request
         // The literal "token" means no session, and then X-Safer-Token is left out. Both branches
         // send version, platform, OS and API key.
         if (!token.equals("token")) {

@@ -58,7 +58,7 @@ public class EventDialogs
         // mask and is drawn from the top-left. Example: a 200x100 photo with a 100x100 mask is
         // scaled to height 100 and stays 200x100. Only its left 100 pixels are kept.
         fun setShapeToImage(original: Bitmap, mask: Bitmap): Bitmap{
-            var scaledProfilOriginal: Bitmap? = null
+            val scaledProfilOriginal: Bitmap
             val maskAscpectRatio = mask.getWidth().toFloat() / mask.getHeight()
             val originaAspectRatio = original.getWidth().toFloat() / original.getHeight()
             if (originaAspectRatio > maskAscpectRatio) {
@@ -66,7 +66,7 @@ public class EventDialogs
             } else {
                 scaledProfilOriginal = scaleToFitWidth(original, mask.getWidth())
             }
-            var result: Bitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888)
+            val result: Bitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888)
             val mCanvas: Canvas = Canvas(result)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             // DST_IN keeps the pixels already on the canvas only where the mask is opaque. The
@@ -96,8 +96,7 @@ public class EventDialogs
             // the encoded text.
             bm.compress(Bitmap.CompressFormat.JPEG, 20, out)
             val b = out.toByteArray()
-            val encImage: String
-            encImage = Base64.encodeToString(b, Base64.DEFAULT)
+            val encImage = Base64.encodeToString(b, Base64.DEFAULT)
             return "data:image/jpeg;base64," + encImage
         }
 
@@ -184,7 +183,6 @@ public class EventDialogs
                         }
                         str_data = "Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  ${openingData}"
                     }else{
-                        LocalDateTime.now()
                         var hours: DayHours? = null
                         // looks ahead over the next days for an opening day
                         for (day in 1 until 5){

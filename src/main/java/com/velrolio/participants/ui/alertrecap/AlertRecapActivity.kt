@@ -187,9 +187,9 @@ class AlertRecapActivity : AppCompatActivity() {
 
     private fun updateTargetAlert() {
         val checkedId: Int = includeInfoComplementaryAlert.radioGroupSelect.checkedRadioButtonId
-        // -1 means no radio button is checked, and then the form stays open.
-        if (checkedId != -1 ) {
-            val radio: RadioButton = findViewById<View>(checkedId) as RadioButton
+        // NO_ID means no radio button is checked, and then the form stays open.
+        if (checkedId != View.NO_ID) {
+            val radio: RadioButton = findViewById(checkedId)
             val text = radio.text.toString()
             // The choice is matched by its displayed text; any text other than the two known
             // strings falls back to "requested_for_me".

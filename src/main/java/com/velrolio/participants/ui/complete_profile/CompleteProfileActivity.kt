@@ -163,7 +163,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         if (selectedImage != null) {
             try {
                 // ImageDecoder exists only from API 28, so older devices use the MediaStore call.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     bitmap = MediaStore.Images.Media.getBitmap(contentResolver, selectedImage)
                 } else {
                     val source = ImageDecoder.createSource(contentResolver, selectedImage)
@@ -171,8 +171,7 @@ class CompleteProfileActivity : AppCompatActivity() {
                 }
                 // ImageDecoder may return hardware bitmaps; copying to ARGB_8888 gives a bitmap
                 // whose pixels can be read when encoding.
-                val mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
-                profileImage = mutableBitmap
+                profileImage = bitmap.copy(Bitmap.Config.ARGB_8888, false)
                 setProfileImage()
             } catch (ex: Exception) {
                 ex.printStackTrace()

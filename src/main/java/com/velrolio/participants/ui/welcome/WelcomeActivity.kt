@@ -67,7 +67,7 @@ class WelcomeActivity : AppCompatActivity() {
 
         // API 30 replaced systemUiVisibility with setDecorFitsSystemWindows for drawing behind
         // system bars.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -18,8 +18,6 @@ import com.orhanobut.logger.Logger
 import com.velrolio.participants.App
 import com.velrolio.participants.R
 import com.velrolio.participants.SaferLibrary
-import com.velrolio.participants.models.SaferEvent
-import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.utils.NotificationIntentService
 import app.databinding.Welcome2Binding
 import app.network.DataResult
@@ -33,7 +31,6 @@ import pellenix.ParticipantWrapper
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-@Suppress("UNCHECKED_CAST")
 class WelcomeSecondActivity : AppCompatActivity() {
 
     private lateinit var activityWelcome2Binding: Welcome2Binding
@@ -62,7 +59,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
             Logger.d(it)
             when (it.status) {
                 DataResult.ResultStatus.SUCCESS -> {
-                    val festivalsReceived = it.data as List<SaferEvent>?
+                    val festivalsReceived = it.data
                     if (festivalsReceived != null) {
                         // Clear : avoid duplicates
                         festivals.clear()
@@ -117,7 +114,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     Logger.d(it)
                     when (it.status) {
                         DataResult.ResultStatus.SUCCESS -> {
-                            val userReceived = it.data as SaferUser?
+                            val userReceived = it.data
                             if (userReceived != null) {
                                 // The stored event id wins over the server's value; the server's
                                 // id is only the fallback when nothing is stored.
