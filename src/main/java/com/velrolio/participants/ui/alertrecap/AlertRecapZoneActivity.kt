@@ -123,17 +123,17 @@ class AlertRecapZoneActivity : AppCompatActivity() {
 
             // ACTION_DIAL only fills in the dialer. The user still places the call, so no call
             // permission is needed.
-            val smsIntent = Intent(
+            val dialIntent = Intent(
                 Intent.ACTION_DIAL, Uri.parse("tel:15")
             )
-            startActivity(smsIntent)
+            startActivity(dialIntent)
         }
         activityAlertRecapZone.button18.setOnClickListener {
 
-            val smsIntent = Intent(
+            val dialIntent = Intent(
                 Intent.ACTION_DIAL, Uri.parse("tel:18")
             )
-            startActivity(smsIntent)
+            startActivity(dialIntent)
         }
     }
 

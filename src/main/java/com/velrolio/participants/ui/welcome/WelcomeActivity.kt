@@ -86,9 +86,9 @@ class WelcomeActivity : AppCompatActivity() {
             ) ==
             PermissionChecker.PERMISSION_GRANTED
         ) { Log.e("FINE_LOCATION", "Granted") } else {
-            val ss = arrayOf("android.permission.ACCESS_FINE_LOCATION")
+            val permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
             // Request code 1; a refusal does not stop the screen from loading.
-            requestPermissions(ss, 1)
+            requestPermissions(permissions, 1)
         }
 
         if (App.isSdk) {
@@ -140,9 +140,9 @@ class WelcomeActivity : AppCompatActivity() {
                                 loginEvent()
                         }
 
-                        val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, festivals)
-                        aa.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-                        activityWelcomeBinding.openListFestival.adapter = aa
+                        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, festivals)
+                        adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
+                        activityWelcomeBinding.openListFestival.adapter = adapter
 
                         Log.d("welcome",activityWelcomeBinding.openListFestival.isScrollContainer.toString())
                         Log.d("welcome",activityWelcomeBinding.openListFestival.height.toString())

@@ -55,35 +55,35 @@ class ZoneDetailActivity : AppCompatActivity() {
         listSaferZone = SaferZoneData.populateDataZone()
 
         // A missing "zone_id" extra falls back to 0, which is still passed on as a zone id.
-        val position = intent.getIntExtra("zone_id", 0)
+        val zoneId = intent.getIntExtra("zone_id", 0)
 
 
         // A null emission leaves the views showing whatever was last bound.
-        zoneSaferViewModel.getZoneById(position).observe(this) { _zone ->
-            if (_zone != null) {
+        zoneSaferViewModel.getZoneById(zoneId).observe(this) { zone ->
+            if (zone != null) {
                 Glide.with(this)
-                    .load(_zone.imageUrl)
+                    .load(zone.imageUrl)
                     .into(activityZoneDetailBinding.zoneImage)
-                activityZoneDetailBinding.zoneName.text = _zone.name
+                activityZoneDetailBinding.zoneName.text = zone.name
 
                 // Descripción
                 activityZoneDetailBinding.zoneDescription.text = if (Build.VERSION.SDK_INT >=
                     Build.VERSION_CODES.N) {
                     // COMPACT mode separates block elements with single line breaks.
-                    Html.fromHtml(_zone.description, Html.FROM_HTML_MODE_COMPACT)
+                    Html.fromHtml(zone.description, Html.FROM_HTML_MODE_COMPACT)
                 } else {
                     @Suppress("DEPRECATION")
-                    Html.fromHtml(_zone.description)
+                    Html.fromHtml(zone.description)
                 }
             }
         }
 
-        eventSaferViewModel.getEventById(eventId).observe(this) { _event ->
-            if (_event != null) {
+        eventSaferViewModel.getEventById(eventId).observe(this) { event ->
+            if (event != null) {
                 // Until a non-null event arrives, tapping the plan does nothing; each later
                 // emission replaces the listener with the newest plan_url.
                 activityZoneDetailBinding.festivalPlan.setOnClickListener {
-                    val url = Uri.parse(_event.plan_url)
+                    val url = Uri.parse(event.plan_url)
                     val intent = Intent(Intent.ACTION_VIEW, url)
                     startActivity(intent)
                 }
