@@ -59,6 +59,7 @@ class ApiStandIn(dataFile: File = File("stubs/api/api-data.json"), port: Int = 0
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
         received += Received(exchange.requestMethod, path, headers, body)
+        // Requests are answered under this object's lock, so a test that holds it holds back the replies.
         val (status, reply) = try {
             synchronized(this) { route(exchange.requestMethod, path, headers["X-Safer-Token"], body) }
         } catch (e: RuntimeException) {
